@@ -39,6 +39,7 @@ import com.ixvovo.application.bean.FileNode;
 import com.ixvovo.application.filemanager.handler.InitCameraDataInstance;
 import com.ixvovo.application.homepage.adapter.ResolutionChooseAdapter;
 import com.ixvovo.application.homepage.dialog.AppExitDialog;
+import com.ixvovo.application.homepage.handler.CheapSdkHandler;
 import com.ixvovo.application.homepage.handler.LexinSdkHandler;
 import com.ixvovo.application.homepage.view.DialScaleCircle;
 import com.ixvovo.application.homepage.view.ProgressBarView;
@@ -547,7 +548,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 		mProgressBarView = (ProgressBarView) findViewById(R.id.show_light_view);
 		mGuideView = (RelativeLayout) findViewById(R.id.guide_yipc_view);
 		mSkipView = (TextView) findViewById(R.id.guide_view_click);
-		mSkipView.setText(Strings.getString(R.string.Guide_View_Skip));
+		mSkipView.setText(Strings.getString(R.string.Guide_View_Skip, this));
 	}
 
 	/**
@@ -602,6 +603,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 		// Gives the SDK handler this page's handler, so frames and device button presses arrive as
 		// messages on the main thread.
 		LexinSdkHandler.getInstance().setmHandler(mHandler);
+		CheapSdkHandler.getInstance().setmHandler(mHandler);
 	}
 
 	/**

@@ -41,7 +41,7 @@ import com.ixvovo.application.devicefound.AcceptLicenseInstance;
 import com.ixvovo.application.devicefound.LicenseCheckInstance;
 import com.ixvovo.application.devicefound.UstorageDeviceInstance;
 import com.ixvovo.application.function.FunctionSwitch;
-import com.ixvovo.application.homepage.HomepageActivity;
+import com.ixvovo.application.homepage.HomepageWiFi2CameraActivity;
 import com.ixvovo.application.homepage.dialog.AppExitDialog;
 import com.ixvovo.application.homepage.handler.CheapSdkHandler;
 import com.ixvovo.application.homepage.handler.LexinSdkHandler;
@@ -304,8 +304,8 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init_frame);
-        boolean isInitPage = UtilTools.isAppOnForeground(this, HomepageActivity.class);
-        // If HomepageActivity is in front and IS_INITPAGE_SHOW is false, this instance closes at
+        boolean isInitPage = UtilTools.isAppOnForeground(this, HomepageWiFi2CameraActivity.class);
+        // If HomepageWiFi2CameraActivity is in front and IS_INITPAGE_SHOW is false, this instance closes at
         // once, so no second init page stacks over the home page. The flag is reset to false on
         // entry so later launches follow the same rule.
         if (isInitPage && !Constant.IS_INITPAGE_SHOW){
@@ -320,6 +320,16 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
             // spUtils, which initView creates.
             initView();
             initListener();
+            // 首次运行时，界面布局完成后开始PDF页眉页脚的设置指引
+            if (spUtils.getBoolean(Constant.APP_IS_FIRST_RUN_PDF, true)){
+                mPdfBg.setVisibility(View.VISIBLE);
+                mPdfBg.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initPdfGuideView();
+                    }
+                });
+            }
             checkPermission();
             // Receiver registration is posted 5000 ms later, after the 3000 ms Wi-Fi message
             // queued in initView.
@@ -399,9 +409,18 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
     }
 
     private void showWifiSettingDialog(){
+        if (mConnectWiFiDialog == null){
+            mConnectWiFiDialog = new ConnectWiFiDialog(this, R.style.wdDialog);
+        }
+        mConnectWiFiDialog.show();
     }
 
     private void dismissWifiSettingDialog(){
+        // 相机已上线，之后不再弹出连接WiFi的对话框
+        mIsShowConnectWifiDialog = false;
+        if (mConnectWiFiDialog != null){
+            mConnectWiFiDialog.dismiss();
+        }
     }
 
     private void initData(){
@@ -413,6 +432,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
             setShowWindView();
             setLogcatSwitch();
             initScreenValue();
+            setPhoneOrLand();
             initDeviceSDK();
             ServerStatisticsInstance.getInstance().acceptAndUploadServer(this);
             initUstorageManager();

@@ -82,7 +82,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
             m_ipcam.set_user("admin");
             m_ipcam.set_pwd("");
             m_ipcam.set_https(false);
-            m_ipcam.start_connect("192.168.1.1", 80, true, 1);
+            m_ipcam.start_connect(Constant.CHEAP_CAMERA_HOST, Constant.CHEAP_CAMERA_PORT, true, 1);
         }
     }
 
@@ -149,7 +149,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
 
     private void readLicense() {
         System.out.println("readLicense");
-        String url = "http://192.168.1.1/get_license.cgi?user=admin&pwd=&json=1";
+        String url = "http://" + Constant.CHEAP_CAMERA_HOST + ":" + Constant.CHEAP_CAMERA_PORT + "/get_license.cgi?user=admin&pwd=&json=1";
         RequestQueue requestQueue = NoHttp.newRequestQueue();
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         requestQueue.add(1, request, new OnResponseListener<String>() {
@@ -265,7 +265,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
 
 
     private void writeLicense() {
-        String url = "http://192.168.1.1/set_license.cgi?user=admin&pwd=&license=aa00bb32";
+        String url = "http://" + Constant.CHEAP_CAMERA_HOST + ":" + Constant.CHEAP_CAMERA_PORT + "/set_license.cgi?user=admin&pwd=&license=aa00bb32";
         RequestQueue requestQueue = NoHttp.newRequestQueue();
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         requestQueue.add(1, request, new OnResponseListener<String>() {

@@ -1,0 +1,14 @@
+// Small replacement for the NoHttp library (not served by any registry): the request callbacks,
+// called on the main thread.
+package com.yanzhenjie.nohttp.rest;
+
+public interface OnResponseListener<T> {
+
+    void onStart(int what);
+
+    void onSucceed(int what, Response<T> response);
+
+    void onFailed(int what, Response<T> response);
+
+    void onFinish(int what);
+}
