@@ -1,7 +1,5 @@
 package com.ixvovo.application.homepage.handler;
 
-import android.os.SystemClock;
-
 import com.jni.AOADeviceHandle.AOADeviceCameraData;
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
 import com.jni.UStorageDeviceModule;
@@ -47,7 +45,11 @@ public class LoopThreadRotation extends Thread {
                     deviceStatusDelegate.deviceStatusChange(isOnline ? 0 : 1);
                 }
             }
-            SystemClock.sleep(1000);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
