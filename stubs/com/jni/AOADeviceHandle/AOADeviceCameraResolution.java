@@ -1,16 +1,6 @@
-// Stand-in for the camera device SDK's AOADeviceCameraResolution, which is not in the project: a width and height.
+// Stand-in for the camera device SDK's AOADeviceCameraResolution, which is not in the project: a
+// width and height, as in AOADeviceCameraConfig.
 package com.jni.AOADeviceHandle;
 
-public class AOADeviceCameraResolution {
-
-    public int wWidth;
-    public int wHeight;
-
-    public void SetWidth(int width) {
-        wWidth = width;
-    }
-
-    public void SetHeight(int height) {
-        wHeight = height;
-    }
+public class AOADeviceCameraResolution extends AOADeviceCameraConfig {
 }
