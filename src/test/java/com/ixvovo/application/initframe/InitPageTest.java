@@ -142,6 +142,11 @@ public class InitPageTest extends AppTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         latestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(activity.isFinishing());
+        Activity home = launchHome();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(latestDialog() instanceof AppExitDialog);
+        latestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(home.isFinishing());
     }
 
     @Test
