@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixvovo.application.homepage.HomepageWiFi2CameraActivity;
 import com.ixvovo.application.homepage.handler.CheapSdkHandler;
 import com.ixvovo.application.homepage.handler.LexinSdkHandler;
+import com.ixvovo.application.i4seasonUtil.AppPathInfo;
 import com.ixvovo.application.i4seasonUtil.Constant;
 import com.ixvovo.application.i4seasonUtil.SpUtils;
 import com.ixvovo.application.initframe.InitFrameActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +129,16 @@ public abstract class AppTestBase {
 
     protected static Bitmap frame(int width, int height) {
         return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The save folder, emptied. */
+    protected static File emptySaveFolder() {
+        File folder = new File(AppPathInfo.getSaveCameraDataPath());
+        folder.mkdirs();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        return folder;
     }
 
     protected boolean broadcastSent(String action) {

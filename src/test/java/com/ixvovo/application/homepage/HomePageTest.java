@@ -101,15 +101,6 @@ public class HomePageTest extends AppTestBase {
         return values;
     }
 
-    private static File emptySaveFolder() {
-        File folder = new File(AppPathInfo.getSaveCameraDataPath());
-        folder.mkdirs();
-        for (File file : folder.listFiles()) {
-            file.delete();
-        }
-        return folder;
-    }
-
     private static void awaitToasts(final int count) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.ixvovo.application.AppTestBase;
 import com.ixvovo.application.filemanager.FileShowActivity;
 import com.ixvovo.application.filemanager.PhotoPreviewActivity;
-import com.ixvovo.application.i4seasonUtil.AppPathInfo;
 import com.ixvovo.application.i4seasonUtil.Constant;
 import com.ixvovo.application.mainframe.MainFrameHandleInstance;
 import com.ixvovo.application.setting.view.WsCenterView;
@@ -107,14 +106,5 @@ public class ScreensTest extends AppTestBase {
         assertEquals(-100, shown.getYOffset());
         toast.onHide();
         assertEquals(View.GONE, shown.getView().getVisibility());
-    }
-
-    private static File emptySaveFolder() {
-        File folder = new File(AppPathInfo.getSaveCameraDataPath());
-        folder.mkdirs();
-        for (File file : folder.listFiles()) {
-            file.delete();
-        }
-        return folder;
     }
 }
