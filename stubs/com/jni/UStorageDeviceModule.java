@@ -23,17 +23,13 @@ public class UStorageDeviceModule {
         public AOADeviceFirmInfo mCameraFirmInfo;
 
         private String mIp;
-        private int mPort;
-        private int mSleep;
 
         public void cameraWifiSetSleep(int sleep) {
-            mSleep = sleep;
         }
 
         /** Only starts the SDK's link to ip:port; the camera answers later, if at all. */
         public int cameraWifiStart(String ip, int port, String logPath, int sdkSwitch) {
             mIp = ip;
-            mPort = port;
             return 0;
         }
 
@@ -49,10 +45,6 @@ public class UStorageDeviceModule {
 
         public String getmIp() {
             return mIp;
-        }
-
-        public int getmPort() {
-            return mPort;
         }
     }
 }

@@ -15,8 +15,4 @@ public class Video {
     public void setRawYuv(byte[] rawYuv) {
         mRawYuv = rawYuv;
     }
-
-    public byte[] getmRawYuv() {
-        return mRawYuv;
-    }
 }

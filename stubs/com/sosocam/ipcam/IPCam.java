@@ -16,11 +16,6 @@ public class IPCam {
 
     private final List<IPCamListener> mListeners = new CopyOnWriteArrayList<IPCamListener>();
     private volatile CONN_STATUS mStatus = CONN_STATUS.IDLE;
-    private String mUser;
-    private String mPwd;
-    private boolean mHttps;
-    private int mStream;
-    private String mRecordFileName;
     private boolean mIsRecording;
 
     public IPCam() {
@@ -33,15 +28,12 @@ public class IPCam {
     }
 
     public void set_user(String user) {
-        mUser = user;
     }
 
     public void set_pwd(String pwd) {
-        mPwd = pwd;
     }
 
     public void set_https(boolean https) {
-        mHttps = https;
     }
 
     /** Tries host:port on a background thread and tells the listeners the result there. */
@@ -78,7 +70,6 @@ public class IPCam {
         if (mStatus != CONN_STATUS.CONNECTED) {
             return ERROR.NOT_CONNECTED;
         }
-        mRecordFileName = fileName;
         mIsRecording = true;
         return ERROR.OK;
     }
@@ -92,12 +83,8 @@ public class IPCam {
         return null;
     }
 
+    /** Without the camera's protocol no frames come. */
     public void play_video(int stream) {
-        mStream = stream;
-    }
-
-    public String getmRecordFileName() {
-        return mRecordFileName;
     }
 
     public boolean ismIsRecording() {
