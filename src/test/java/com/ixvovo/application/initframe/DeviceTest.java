@@ -1,6 +1,7 @@
 package com.ixvovo.application.initframe;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 
 import com.filemanagersdk.utils.Constants;
@@ -12,6 +13,7 @@ import com.ixvovo.application.homepage.handler.LexinSdkHandler;
 import com.ixvovo.application.homepage.handler.baishiwei.BaishiweiSdkHandler;
 import com.ixvovo.application.i4seasonUtil.Constant;
 import com.ixvovo.application.initframe.dialog.CameraDeviceInitializationErrorDialog;
+import com.ixvovo.application.initframe.dialog.ConnectWiFiDialog;
 import com.ixvovo.application.mainframe.MainFrameHandleInstance;
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
 import com.jni.AOADeviceHandle.AOADevicePlugHandle;
@@ -247,8 +249,12 @@ public class DeviceTest extends AppTestBase {
     @Test
     public void baishiweiOnlineOpensTheHomePageAndItsErrorShowsTheLicenceError() throws Exception {
         InitFrameActivity activity = launchWithPermissions();
+        idle(3000);
+        Dialog connectWiFi = latestDialog();
+        assertTrue(connectWiFi instanceof ConnectWiFiDialog && connectWiFi.isShowing());
         BaishiweiSdkHandler.getInstance().getmDellegate().baiShiWeiOnline();
         assertEquals(HomepageWiFi2CameraActivity.class.getName(), startedPage(activity));
+        assertFalse(connectWiFi.isShowing());
         BaishiweiSdkHandler.getInstance().getmDellegate().deviceCheckError(AcceptLicenseInstance.DEVICE_ILLEGAL);
         awaitLicenceError(AcceptLicenseInstance.DEVICE_ILLEGAL);
     }
