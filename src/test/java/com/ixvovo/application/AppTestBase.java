@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,8 +81,12 @@ public abstract class AppTestBase {
 
     /** Starts the manifest's launcher activity as Android does. */
     protected InitFrameActivity launch() {
+        return launchController().get();
+    }
+
+    protected ActivityController<InitFrameActivity> launchController() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (InitFrameActivity) Robolectric.buildActivity(InitFrameActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(InitFrameActivity.class, launcher).setup();
     }
 
     /** Launches the init page, then opens the home page the way the init page does. */

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * YPC 高清摄像头主页
@@ -118,7 +119,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 	private SpUtils spUtils;
 	private RelativeLayout mCameraTopBar;
 	// Touch 事务设置
-	private int mTouchTimeNum = 6;
+	private final AtomicInteger mTouchTimeNum = new AtomicInteger(6);
 	/**
 	 * Filled once by getResolutionList(). Its order is the row order of the resolution popup, so
 	 * onItemClick's position indexes straight into it.
@@ -227,7 +228,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 				case DEVICE_TAKE_VIDEO_CLICK: // 设备录像命令
 					// Resets the auto-hide countdown to 6 ticks and shows the bars before toggling
 					// recording.
-					mTouchTimeNum = 6;
+					mTouchTimeNum.set(6);
 					setVideoMode();
 					mButtonBar.setVisibility(View.VISIBLE);
 					if (Constant.mIsTuoluoyi) {
@@ -515,6 +516,11 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 			touchTimer.cancel();
 			touchTimer = null;
 		}
+		// A recording still running keeps its timer until here.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// Pairs with registerReceiver() in onCreate. Unregistering a receiver that was never
 		// registered throws.
 		unregisterReceiver(mWifiChangeReceiver);
@@ -635,7 +641,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 		// progress must be a decimal integer string, because Integer.parseInt throws otherwise. It
 		// is only sent to the device while the slider is shown.
 		LogWD.writeMsg(this, 16, "progress");
-		mTouchTimeNum = 6;
+		mTouchTimeNum.set(6);
 		if(mProgressBarView.getVisibility()==View.VISIBLE){
 			LogWD.writeMsg(this, 16, "设置");
 			LexinSdkHandler.getInstance().changLight(Integer.parseInt(progress));
@@ -754,7 +760,7 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 					mCameraResolutionRl.setVisibility(View.GONE);
 					mCameraTopBar.setVisibility(View.GONE);
 				} else {
-					mTouchTimeNum = 6;
+					mTouchTimeNum.set(6);
 					mButtonBar.setVisibility(View.VISIBLE);
 					if (Constant.mIsTuoluoyi) {
 						mCameraResolutionRl.setVisibility(View.GONE);
@@ -1268,9 +1274,9 @@ public class HomepageWiFi2CameraActivity extends Activity implements
 		public void run() {
 			// The count stops at 0 and stays there until a touch or device action sets it back to
 			// 6, so the hide runs once per countdown.
-			if (mTouchTimeNum > 0) {
-				mTouchTimeNum--;
-				if (mTouchTimeNum == 0) {
+			// The decrement is one atomic step, so a reset to 6 from the UI thread is not lost.
+			if (mTouchTimeNum.get() > 0) {
+				if (mTouchTimeNum.decrementAndGet() == 0) {
 					// The timer thread cannot touch views, so hiding is posted to the UI thread.
 					runOnUiThread(new Runnable() {
 

@@ -368,6 +368,12 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the pending receiver registration and Wi-Fi dialog, and the receiver if it came.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRegisterBoadcastReceiver != null){
+            unregisterReceiver(mRegisterBoadcastReceiver);
+            mRegisterBoadcastReceiver = null;
+        }
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.ypcc.endoskop.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -168,10 +169,11 @@ public class InitPageTest extends AppTestBase {
     }
 
     @Test
-    public void receiversRefreshTheTextsAndRestartTheCameraLinkOnWifi() {
+    public void receiversRefreshTheTextsAndRestartTheCameraLinkOnWifiAndGoAtDestroy() {
         grantPermissions();
         skipFirstRun();
-        InitFrameActivity activity = launch();
+        ActivityController<InitFrameActivity> controller = launchController();
+        InitFrameActivity activity = controller.get();
         idle(5000);
         ((TextView) activity.findViewById(R.id.init_frame_notice)).setText("x");
         ((TextView) activity.findViewById(R.id.init_frame_show_save_file)).setText("x");
@@ -186,5 +188,10 @@ public class InitPageTest extends AppTestBase {
         idle(0);
         assertEquals("127.0.0.1", UStorageDeviceModule.getInstance().gStorageCommandHandle.getmIp());
         assertNotNull(wifination.appContext);
+        controller.destroy();
+        assertFalse(Shadows.shadowOf(app).hasReceiverForIntent(new Intent("languageChangeNotify")));
+        launchController().destroy();
+        idle(5000);
+        assertFalse(Shadows.shadowOf(app).hasReceiverForIntent(new Intent("languageChangeNotify")));
     }
 }

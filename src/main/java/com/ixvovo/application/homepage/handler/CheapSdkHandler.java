@@ -37,7 +37,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
 
     private static Lock mLock = new ReentrantLock();
 
-    private static CheapSdkHandler instance = null;
+    private static volatile CheapSdkHandler instance = null;
 
     private boolean mIsOnline = false;
     private IPCam m_ipcam;
@@ -123,8 +123,8 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
         fw = ipcam.current_fw_version();
         Bitmap bitmap = ImgUtil.byteToBitmap(video_frame.data);
         // The recording size is taken from the decoded bitmap, and the raw frame bytes are passed
-        // on unchanged.
-        if (Constant.IS_RECODER_VIDEO) {
+        // on unchanged. A frame that does not decode is left out of the recording.
+        if (Constant.IS_RECODER_VIDEO && bitmap != null) {
             Constant.RECODER_VIDEO_WIDTH = bitmap.getWidth();
             Constant.RECODER_VIDEO_HEIGHT = bitmap.getHeight();
             Video.getInstance().setRawYuv(video_frame.data);

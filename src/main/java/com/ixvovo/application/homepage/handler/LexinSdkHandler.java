@@ -29,7 +29,7 @@ public class LexinSdkHandler {
 
     private static Lock mLock = new ReentrantLock();
 
-    private static LexinSdkHandler instance = null;
+    private static volatile LexinSdkHandler instance = null;
 
     private boolean mIsLicenseCheck = false;    //是否已经进行过licensecDevice
     private boolean mIsOnline = false;
@@ -234,8 +234,9 @@ public class LexinSdkHandler {
     }
 
 
-    private long LAST_TIME = 0;
-    private boolean mIsDestory = false;
+    // Written by the frame callback and read by the watchdog's Timer thread.
+    private volatile long LAST_TIME = 0;
+    private volatile boolean mIsDestory = false;
 
 
     @Subscriber(tag = "ReadDataFromFlash")
