@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -521,7 +522,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
         // Below API 23, permissions are granted at install, so setup runs at once. At API 23 and
         // above, an empty list also runs setup at once. Otherwise setup waits for
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             needRPDatas = checkAllPermissions();
             if (needRPDatas.size()==0){
                 initData();
@@ -766,7 +767,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
                             try {
                                 UtilTools.bindWifi(InitFrameActivity.this);
                                 int errCode = UStorageDeviceModule.getInstance().gStorageCommandHandle.cameraWifiStart(UtilTools.getWifiRouteIPAddress(context), Constant.WIFI_CAMERA_PORT, AppPathInfo.getLogPath(), UStorageDeviceModule.getInstance().sdk_switch);
-                                LogWD.writeMsg(this, 2, "errCode = " + errCode);
+                                LogWD.writeMsg(this, Log.VERBOSE, "errCode = " + errCode);
                                 boolean lexinIsOnline = LexinSdkHandler.getInstance().ismIsOnline();
                                 if (!lexinIsOnline){
                                     LexinSdkHandler.getInstance().release();

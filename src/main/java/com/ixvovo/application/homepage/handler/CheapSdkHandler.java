@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.serenegiant.usb.Video;
@@ -95,7 +96,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
 
     @Override
     public void on_status_changed(IPCam ipcam) {
-        LogWD.writeMsg(this, 2, "on_status_changed:");
+        LogWD.writeMsg(this, Log.VERBOSE, "on_status_changed:");
         if (ipcam.status() == IPCam.CONN_STATUS.CONNECTED) {
             System.out.println("on_connect");
             ipcam.play_video(m_playing_video_stream);
@@ -112,7 +113,7 @@ public class CheapSdkHandler extends CheapSDKDeletagate {
 
     @Override
     public void on_camera_video_data(IPCam ipcam, VIDEO_FRAME video_frame) {
-        LogWD.writeMsg(this, 2, "on_camera_video_data:");
+        LogWD.writeMsg(this, Log.VERBOSE, "on_camera_video_data:");
         if (!mIsOnline) {
             if (cheapStatusDelegate != null) {
                 readLicense();

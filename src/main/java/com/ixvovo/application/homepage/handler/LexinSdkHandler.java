@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.joyhonest.wifination.wifination;
 import com.ixvovo.application.WDApplication;
 import com.ixvovo.application.devicefound.AcceptLicenseInstance;
 import com.ixvovo.application.devicefound.LexinLicenseCheckInstance;
 import com.ixvovo.application.function.FunctionSwitch;
+import com.ixvovo.application.homepage.HomepageWiFi2CameraActivity;
 import com.ixvovo.application.i4seasonUtil.Constant;
 import com.ixvovo.application.logmanage.LogWD;
 import com.ixvovo.application.mainframe.MainFrameHandleInstance;
@@ -272,7 +274,7 @@ public class LexinSdkHandler {
         for (byte b : mByte1)
             mModel += (char) b;
         mModel = mModel.toUpperCase();
-        LogWD.writeMsg(this, 2, "model: " + mModel);
+        LogWD.writeMsg(this, Log.VERBOSE, "model: " + mModel);
     }
 
 
@@ -515,19 +517,19 @@ public class LexinSdkHandler {
 
     @Subscriber(tag = "OnGetGP_Status")
     private void OnGetGP_Status(int re) {
-        // Device key codes map to handler messages: 1 to 5, 2 to 7, 5 to 302 and 6 to 301. Other
-        // values are ignored.
+        // Device key codes map to handler messages: 1 to the photo click, 2 to the video click, 5
+        // to 302 and 6 to 301. Other values are ignored.
         if (re == 1) {
             //拍照
             LogWD.writeMsg(this, 16, "按键拍照");
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(HomepageWiFi2CameraActivity.DEVICE_TAKE_PHOTO_CLICK);
             }
         } else if (re == 2) {
             //录像
             LogWD.writeMsg(this, 16, "按键录制");
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(HomepageWiFi2CameraActivity.DEVICE_TAKE_VIDEO_CLICK);
             }
         } else if (re == 5) {
             LogWD.writeMsg(this, 16, "UP");
