@@ -93,7 +93,7 @@ public abstract class AppTestBase {
     protected HomepageWiFi2CameraActivity launchHome() {
         grantPermissions();
         InitFrameActivity init = launch();
-        MainFrameHandleInstance.getInstance().showHomePageActivity2(init);
+        MainFrameHandleInstance.getInstance().showHomePageActivity(init);
         Intent intent = Shadows.shadowOf(init).getNextStartedActivity();
         return Robolectric.buildActivity(HomepageWiFi2CameraActivity.class, intent).setup().get();
     }

@@ -684,7 +684,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
                 // device kind.
                 dismissWifiSettingDialog();
                 Constant.IS_NOT_JL_WIFI = false;
-                MainFrameHandleInstance.getInstance().showHomePageActivity2(InitFrameActivity.this);
+                MainFrameHandleInstance.getInstance().showHomePageActivity(InitFrameActivity.this);
             }
         }
 
@@ -699,7 +699,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
         public void baiShiWeiOnline() {
             dismissWifiSettingDialog();
             LogWD.writeMsg(this, 16, "百世威设备上线");
-            MainFrameHandleInstance.getInstance().showHomePageActivity3(InitFrameActivity.this);
+            MainFrameHandleInstance.getInstance().showHomePageActivity(InitFrameActivity.this);
         }
 
         @Override
@@ -718,7 +718,7 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
                 LogWD.writeMsg(this, 16, "廉价新sdk设备上线");
                 Constant.DEVICE_IS_ONLINE = true;
                 System.out.println("廉价新sdk设备上线: " );
-                MainFrameHandleInstance.getInstance().showHomePageActivity4(InitFrameActivity.this);
+                MainFrameHandleInstance.getInstance().showHomePageActivity(InitFrameActivity.this);
             }
             else {
                 LogWD.writeMsg(this, 16, "廉价新sdk设备下线 "+ status);

@@ -36,22 +36,10 @@ public class MainFrameHandleInstance implements Application.ActivityLifecycleCal
     }
 
     /**
-     * 相机主页；各种相机（2：乐信，3：百世威，4：廉价WiFi）都打开这一页
+     * 相机主页；各种相机（OTG、WiFi、乐信、百世威、廉价WiFi）都打开这一页
      */
     public void showHomePageActivity(Context context) {
         startActivity(context, HomepageWiFi2CameraActivity.class, null);
-    }
-
-    public void showHomePageActivity2(Context context) {
-        showHomePageActivity(context);
-    }
-
-    public void showHomePageActivity3(Context context) {
-        showHomePageActivity(context);
-    }
-
-    public void showHomePageActivity4(Context context) {
-        showHomePageActivity(context);
     }
 
     public void showInitActivity(Context context) {

@@ -65,7 +65,7 @@ public class HomePageTest extends AppTestBase {
         System.arraycopy(model.getBytes(), 0, info, 17, model.length());
         EventBus.getDefault().post(info, "GetWifiInfoData");
         CheapSdkHandler.getInstance().setmIsOnline(true);
-        MainFrameHandleInstance.getInstance().showHomePageActivity2(init);
+        MainFrameHandleInstance.getInstance().showHomePageActivity(init);
         Intent intent = Shadows.shadowOf(init).getNextStartedActivity();
         controller = Robolectric.buildActivity(HomepageWiFi2CameraActivity.class, intent).setup();
         return controller.get();
