@@ -305,11 +305,11 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init_frame);
-        boolean isInitPage = UtilTools.isAppOnForeground(this, HomepageWiFi2CameraActivity.class);
+        boolean isHomePageInFront = UtilTools.isAppOnForeground(this, HomepageWiFi2CameraActivity.class);
         // If HomepageWiFi2CameraActivity is in front and IS_INITPAGE_SHOW is false, this instance closes at
         // once, so no second init page stacks over the home page. The flag is reset to false on
         // entry so later launches follow the same rule.
-        if (isInitPage && !Constant.IS_INITPAGE_SHOW){
+        if (isHomePageInFront && !Constant.IS_INITPAGE_SHOW){
             finish();
         }else {
             Constant.IS_INITPAGE_SHOW = false;
@@ -789,8 +789,8 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
     private InitFrameRegisterReceiver mRegisterBoadcastReceiver = null;
 
     /**
-     * Every call builds and registers a new receiver and replaces the field. In the code shown
-     * here it is called once, from the delayed message.
+     * Every call builds and registers a new receiver and replaces the field. It is called once,
+     * from the delayed message.
      */
     public void registerBoadcastReceiverHandle(){
         IntentFilter intentFilter = new IntentFilter();
@@ -949,24 +949,23 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
         mPdfGuideHeaderHint = (TextView) view.findViewById(R.id.pdf_header_or_footer_size);
         TextView headHint = (TextView) view.findViewById(R.id.pdf_guide_header_hint);
         mPdfGuideHeaderIcon = (ImageView) view.findViewById(R.id.pdf_header_or_footer);
-        // The names are swapped relative to the ids: button_left is the select button, bound to
-        // picking a picture, and button_right is Next. The same holds in the footer and logo
-        // guides.
-        TextView mRightButton = (TextView) view.findViewById(R.id.button_left);
-        TextView mLeftButton = (TextView) view.findViewById(R.id.button_right);
+        // button_left is the select button, bound to picking a picture, and button_right is Next.
+        // The same holds in the footer and logo guides.
+        TextView selectButton = (TextView) view.findViewById(R.id.button_left);
+        TextView nextButton = (TextView) view.findViewById(R.id.button_right);
         mPdfGuideHeaderHint.setText(Strings.getString(R.string.PDF_Header_Footer_Size_Hint, InitFrameActivity.this));
         headHint.setText(Strings.getString(R.string.PDF_Header_Hint, InitFrameActivity.this));
-        mRightButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
-        mLeftButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
+        selectButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
+        nextButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
         Typeface typeFace =Typeface.createFromAsset(getAssets(),"fonts/senty.ttf");
         headHint.setTypeface(typeFace);
-        mRightButton.setTypeface(typeFace);
-        mLeftButton.setTypeface(typeFace);
+        selectButton.setTypeface(typeFace);
+        nextButton.setTypeface(typeFace);
         mHeaderGuideView = GuideView.Builder
                 .newInstance(this)
                 .setTargetView(mPdfHeader)
                 .setCustomGuideView(view)
-                .setClickView(mRightButton, mLeftButton)
+                .setClickView(selectButton, nextButton)
                 .setDirction(GuideView.Direction.BOTTOM_HIDE)
                 .setShape(GuideView.MyShape.RECTANGULAR)
                 .setBgColor(getResources().getColor(R.color.guide_pdf_bg))
@@ -1005,21 +1004,21 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
         mPdfGuideFooterHint = (TextView) view.findViewById(R.id.pdf_header_or_footer_size);
         TextView footHint = (TextView) view.findViewById(R.id.pdf_guide_footer_hint);
         mPdfGuideFooterIcon = (ImageView) view.findViewById(R.id.pdf_header_or_footer);
-        TextView mRightButton = (TextView) view.findViewById(R.id.button_left);
-        TextView mLeftButton = (TextView) view.findViewById(R.id.button_right);
+        TextView selectButton = (TextView) view.findViewById(R.id.button_left);
+        TextView nextButton = (TextView) view.findViewById(R.id.button_right);
         mPdfGuideFooterHint.setText(Strings.getString(R.string.PDF_Header_Footer_Size_Hint, InitFrameActivity.this));
         footHint.setText(Strings.getString(R.string.PDF_Footer_Hint, InitFrameActivity.this));
-        mRightButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
-        mLeftButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
+        selectButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
+        nextButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
         Typeface typeFace =Typeface.createFromAsset(getAssets(),"fonts/senty.ttf");
         footHint.setTypeface(typeFace);
-        mRightButton.setTypeface(typeFace);
-        mLeftButton.setTypeface(typeFace);
+        selectButton.setTypeface(typeFace);
+        nextButton.setTypeface(typeFace);
         mFotterGuideView = GuideView.Builder
                 .newInstance(this)
                 .setTargetView(mPdfFotter)
                 .setCustomGuideView(view)
-                .setClickView(mRightButton, mLeftButton)
+                .setClickView(selectButton, nextButton)
                 .setDirction(GuideView.Direction.TOP_HIDE)
                 .setShape(GuideView.MyShape.RECTANGULAR)
                 .setBgColor(getResources().getColor(R.color.guide_pdf_bg))
@@ -1052,21 +1051,21 @@ public class InitFrameActivity extends Activity implements View.OnClickListener,
         View view = View.inflate(this, R.layout.guide_set_logo, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
-        TextView footHint = (TextView) view.findViewById(R.id.pdf_guide_logo_hint);
-        TextView mRightButton = (TextView) view.findViewById(R.id.button_left);
-        TextView mLeftButton = (TextView) view.findViewById(R.id.button_right);
-        footHint.setText(Strings.getString(R.string.PDF_Footer_Logo, InitFrameActivity.this));
-        mRightButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
-        mLeftButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
+        TextView logoHint = (TextView) view.findViewById(R.id.pdf_guide_logo_hint);
+        TextView selectButton = (TextView) view.findViewById(R.id.button_left);
+        TextView nextButton = (TextView) view.findViewById(R.id.button_right);
+        logoHint.setText(Strings.getString(R.string.PDF_Footer_Logo, InitFrameActivity.this));
+        selectButton.setText(Strings.getString(R.string.PDF_File_Select, InitFrameActivity.this));
+        nextButton.setText(Strings.getString(R.string.PDF_Guide_Next, InitFrameActivity.this));
         Typeface typeFace =Typeface.createFromAsset(getAssets(),"fonts/senty.ttf");
-        footHint.setTypeface(typeFace);
-        mRightButton.setTypeface(typeFace);
-        mLeftButton.setTypeface(typeFace);
+        logoHint.setTypeface(typeFace);
+        selectButton.setTypeface(typeFace);
+        nextButton.setTypeface(typeFace);
         mLogoGuideView = GuideView.Builder
                 .newInstance(this)
                 .setTargetView(mPdfLogo)
                 .setCustomGuideView(view)
-                .setClickView(mRightButton, mLeftButton)
+                .setClickView(selectButton, nextButton)
                 .setDirction(GuideView.Direction.LEFT_BOTTOM)
                 .setShape(GuideView.MyShape.CIRCULAR)
                 .setBgColor(getResources().getColor(R.color.guide_pdf_bg))
