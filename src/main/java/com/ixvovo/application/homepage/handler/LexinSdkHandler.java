@@ -64,8 +64,7 @@ public class LexinSdkHandler {
 
 
     public void initLexin(LexinStatusDelegate lexinStatusDelegate) {
-        Context mApplicationContext = WDApplication.getInstance().getmApplicationContext();
-        this.mContext = mApplicationContext;
+        this.mContext = WDApplication.getInstance().getmApplicationContext();
         this.lexinStatusDelegate = lexinStatusDelegate;
 
         initCameraData(mContext);
@@ -153,8 +152,7 @@ public class LexinSdkHandler {
     Runnable openRunnable = new Runnable() {
         @Override
         public void run() {
-            String str = "";
-            wifination.naInit(str);
+            wifination.naInit("");
         }
     };
 
@@ -434,10 +432,7 @@ public class LexinSdkHandler {
      * example, (0xFF, 0x38) gives -200.
      */
     public int pinJie2ByteToInt(byte byte0, byte byte1) {
-        int pinjie;
-        pinjie = byte0;
-        pinjie = pinjie << 8 | (byte1 & 0xff);
-        return pinjie;
+        return byte0 << 8 | (byte1 & 0xff);
     }
 
 
